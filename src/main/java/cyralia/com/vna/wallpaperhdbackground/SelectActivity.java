@@ -1,18 +1,13 @@
 package cyralia.com.vna.wallpaperhdbackground;
 
 import android.app.Activity;
-import android.app.WallpaperManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.RequiresApi;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
@@ -31,7 +26,6 @@ import cyralia.com.vna.util.SetupWallpaper;
 import cyralia.com.vna.util.ShareWallpaper;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Shows one wallpaper full screen with a toggle menu: set (home, lock or both), share and save to
@@ -276,44 +270,12 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 
     // typeSet: 1 = home screen, 2 = lock screen, 3 = both
     private void onSetWallpaperFromUser(int typeSet) {
-        WallpaperManager mWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
         // The cache path must match where DownloadImage saves: Pictures/WallpaperHd/<name>.png. If
         // the file is there it is decoded locally; otherwise SetupWallpaper fetches the URL and
         // applies the same typeSet.
         File file = new File(filePath.getPath() + "/" + mUploadModel.getName() + ".png");
         if (file.exists()) {
-            Bitmap mBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-
-            try {
-                if (Build.VERSION.SDK_INT >= 24) {
-                    switch (typeSet) {
-                        case 1: {
-                            mWallpaperManager.setBitmap(mBitmap, null, true, WallpaperManager.FLAG_SYSTEM);
-                            break;
-                        }
-                        case 2: {
-                            mWallpaperManager.setBitmap(mBitmap, null, true, WallpaperManager.FLAG_LOCK);
-                            break;
-                        }
-                        // Home and lock are set by two separate calls. If the lock call throws
-                        // after the home call succeeds, only the home screen changes and no
-                        // success toast appears.
-                        case 3: {
-                            mWallpaperManager.setBitmap(mBitmap, null, true, WallpaperManager.FLAG_SYSTEM);
-                            mWallpaperManager.setBitmap(mBitmap, null, true, WallpaperManager.FLAG_LOCK);
-                            break;
-                        }
-                    }
-                } else {
-                    // Below API 24 typeSet is ignored and only the system wallpaper changes, which
-                    // matches the single Home button shown there.
-                    mWallpaperManager.setBitmap(mBitmap);
-                }
-
-                Toast.makeText(mActivity, "Wallpaper set successfully!", Toast.LENGTH_LONG).show();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            SetupWallpaper.onSetWallpaper(mActivity, file, typeSet);
         } else {
             new SetupWallpaper(mActivity, mUploadModel.getName(), typeSet).execute(mUploadModel.getUrl());
         }
@@ -322,17 +284,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
     private void onShareWallpaper() {
         File file = new File(filePath.getPath() + "/" + mUploadModel.getName() + ".png");
         if (file.exists()) {
-            final Intent mItentShare = new Intent(android.content.Intent.ACTION_SEND);
-            mItentShare.setType("text/plain");
-            mItentShare.putExtra(android.content.Intent.EXTRA_SUBJECT, "Wallpaper: " + mUploadModel.getName());
-            // The authority must equal the provider declared as the package name plus ".provider",
-            // or getUriForFile throws. The read grant lets the receiving app open the URI.
-            Uri apkURI = FileProvider.getUriForFile(mActivity,
-                    mActivity.getPackageName() + ".provider"
-                    , new File(file.getPath()));
-            mItentShare.putExtra(Intent.EXTRA_STREAM, apkURI);
-            mItentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            mActivity.startActivity(Intent.createChooser(mItentShare, "Share via"));
+            ShareWallpaper.onShare(mActivity, mUploadModel.getName(), file);
         } else {
             new ShareWallpaper(mActivity, mUploadModel.getName()).execute(mUploadModel.getUrl());
         }

@@ -1,0 +1,39 @@
+package cyralia.com.vna.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
+
+/**
+ * Fetches and keeps the wallpaper file as DownloadImage does, then shares it.
+ */
+public class ShareWallpaper extends DownloadImage {
+
+    public ShareWallpaper(Activity activity, String name) {
+        super(activity, name);
+    }
+
+    @Override
+    protected void onPostExecute(File file) {
+        if (file != null) {
+            onShare(mActivity, mName, file);
+        }
+    }
+
+    public static void onShare(Activity mActivity, String name, File file) {
+        final Intent mItentShare = new Intent(android.content.Intent.ACTION_SEND);
+        mItentShare.setType("text/plain");
+        mItentShare.putExtra(android.content.Intent.EXTRA_SUBJECT, "Wallpaper: " + name);
+        // The authority must equal the provider declared as the package name plus ".provider",
+        // or getUriForFile throws. The read grant lets the receiving app open the URI.
+        Uri apkURI = FileProvider.getUriForFile(mActivity,
+                mActivity.getPackageName() + ".provider"
+                , new File(file.getPath()));
+        mItentShare.putExtra(Intent.EXTRA_STREAM, apkURI);
+        mItentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        mActivity.startActivity(Intent.createChooser(mItentShare, "Share via"));
+    }
+}

@@ -1,0 +1,69 @@
+// Stand-in for firebase-database, which is not served here: a small client of the Realtime
+// Database's REST API with only the members that this app calls.
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONTokener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+public class DatabaseReference {
+
+    private final String path;
+
+    DatabaseReference(String path) {
+        this.path = path;
+    }
+
+    /**
+     * Reads the node once, as the REST API serves it at <database URL>/<path>.json, off the main
+     * thread, and hands the result to the listener on the main thread.
+     */
+    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final DataSnapshot snapshot = new DataSnapshot(path, new JSONTokener(read()).nextValue());
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onDataChange(snapshot);
+                        }
+                    });
+                } catch (final Exception e) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onCancelled(new DatabaseError(e.toString()));
+                        }
+                    });
+                }
+            }
+        }).start();
+        return listener;
+    }
+
+    private String read() throws Exception {
+        String base = System.getProperty("firebase.database.url");
+        if (base == null) {
+            throw new IllegalStateException("No database URL set in firebase.database.url");
+        }
+        InputStream input = new URL(base.replaceAll("/+$", "") + "/" + path + ".json").openStream();
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = input.read(buffer)) != -1; ) {
+                bytes.write(buffer, 0, n);
+            }
+            return bytes.toString("UTF-8");
+        } finally {
+            input.close();
+        }
+    }
+}
