@@ -17,20 +17,24 @@ public class ResideMenuItem extends LinearLayout {
     public ResideMenuItem(Context context) {
         super(context);
         setGravity(Gravity.CENTER_VERTICAL);
-        setPadding(32, 24, 32, 24);
-        setMinimumHeight(96);
+        setPadding(dp(16), dp(8), dp(16), dp(8));
+        setMinimumHeight(dp(40));
     }
 
     public ResideMenuItem(Context context, int icon, String title) {
         this(context);
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(icon);
-        addView(imageView, new LayoutParams(72, 72));
+        addView(imageView, new LayoutParams(dp(24), dp(24)));
         TextView textView = new TextView(context);
         textView.setText(title);
         textView.setTextColor(Color.WHITE);
-        textView.setTextSize(20);
-        textView.setPadding(24, 0, 0, 0);
+        textView.setTextSize(18);
+        textView.setPadding(dp(8), 0, 0, 0);
         addView(textView);
+    }
+
+    private int dp(int value) {
+        return (int) (value * getResources().getDisplayMetrics().density);
     }
 }

@@ -5,6 +5,7 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONException;
 import org.json.JSONTokener;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +30,13 @@ public class DatabaseReference {
             @Override
             public void run() {
                 try {
-                    final DataSnapshot snapshot = new DataSnapshot(path, new JSONTokener(read()).nextValue());
+                    String text = read();
+                    Object value = new JSONTokener(text).nextValue();
+                    // The tokener takes any bare word as a string; JSON quotes its strings.
+                    if (value instanceof String && !text.trim().startsWith("\"")) {
+                        throw new JSONException("Not JSON: " + text);
+                    }
+                    final DataSnapshot snapshot = new DataSnapshot(path, value);
                     main.post(new Runnable() {
                         @Override
                         public void run() {
