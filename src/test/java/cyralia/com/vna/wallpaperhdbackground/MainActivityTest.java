@@ -52,6 +52,7 @@ public class MainActivityTest {
     private static final String STORE = "market://details?id=cyralia.com.vna.wallpaperhdbackground";
 
     private LocalServer server;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -67,8 +68,6 @@ public class MainActivityTest {
         System.clearProperty("firebase.database.url");
     }
 
-    private ActivityController<MainActivity> controller;
-
     /** Starts MainActivity, closing the one that an earlier call started. */
     private MainActivity launch() {
         if (controller != null) controller.pause().stop().destroy();
@@ -76,6 +75,11 @@ public class MainActivityTest {
         return controller.get();
     }
 
+    private static View menuItem(MainActivity activity, String title) {
+        return item(activity.getWindow().getDecorView(), title);
+    }
+
+    /** The view that holds a text with this title: a menu row. */
     private static View item(View view, String title) {
         if (view instanceof TextView && title.equals(((TextView) view).getText().toString())) {
             return (View) view.getParent();
@@ -85,10 +89,6 @@ public class MainActivityTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    private static View menuItem(MainActivity activity, String title) {
-        return item(activity.getWindow().getDecorView(), title);
     }
 
     private static String started(MainActivity activity) {
