@@ -23,17 +23,17 @@ public class ShareWallpaper extends DownloadImage {
         }
     }
 
-    public static void onShare(Activity mActivity, String name, File file) {
+    public static void onShare(Activity activity, String name, File file) {
         final Intent mItentShare = new Intent(android.content.Intent.ACTION_SEND);
         mItentShare.setType("text/plain");
         mItentShare.putExtra(android.content.Intent.EXTRA_SUBJECT, "Wallpaper: " + name);
         // The authority must equal the provider declared as the package name plus ".provider",
         // or getUriForFile throws. The read grant lets the receiving app open the URI.
-        Uri apkURI = FileProvider.getUriForFile(mActivity,
-                mActivity.getPackageName() + ".provider"
+        Uri apkURI = FileProvider.getUriForFile(activity,
+                activity.getPackageName() + ".provider"
                 , new File(file.getPath()));
         mItentShare.putExtra(Intent.EXTRA_STREAM, apkURI);
         mItentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        mActivity.startActivity(Intent.createChooser(mItentShare, "Share via"));
+        activity.startActivity(Intent.createChooser(mItentShare, "Share via"));
     }
 }
