@@ -11,10 +11,14 @@ import org.json.JSONTokener;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DatabaseReference {
 
     private final String path;
+    /** Listeners still attached; touched on the main thread only. */
+    private final Set<ValueEventListener> listeners = new HashSet<>();
 
     DatabaseReference(String path) {
         this.path = path;
@@ -22,9 +26,10 @@ public class DatabaseReference {
 
     /**
      * Reads the node once, as the REST API serves it at <database URL>/<path>.json, off the main
-     * thread, and hands the result to the listener on the main thread.
+     * thread, and hands the result to the listener on the main thread unless it was removed first.
      */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        listeners.add(listener);
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -40,20 +45,24 @@ public class DatabaseReference {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDataChange(snapshot);
+                            if (listeners.contains(listener)) listener.onDataChange(snapshot);
                         }
                     });
                 } catch (final Exception e) {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onCancelled(new DatabaseError(e.toString()));
+                            if (listeners.contains(listener)) listener.onCancelled(new DatabaseError(e.toString()));
                         }
                     });
                 }
             }
         }).start();
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 
     private String read() throws Exception {

@@ -60,7 +60,10 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
             Animation animationItem = AnimationUtils.loadAnimation(context, R.anim.zoom_in);
             holder.mLnlWallpaper.startAnimation(animationItem);
         } catch (Exception e) {
-            // Ignore failures while binding a single cell
+            // A cell that fails to bind, such as one with an empty image address, is cleared so a
+            // recycled cell doesn't keep the previous record's image.
+            Picasso.with(context).cancelRequest(holder.mImgWallpaper);
+            holder.mImgWallpaper.setImageDrawable(null);
         }
     }
 

@@ -75,6 +75,7 @@ public class MainActivity extends AppCompatActivity implements MainAdapter.ItemC
     private ProgressDialog mProgressDialog;
 
     private DatabaseReference mDatabase;
+    private ValueEventListener mValueListener;
     private ArrayList<MainModel> mArrUpload;
 
     /**
@@ -114,6 +115,8 @@ public class MainActivity extends AppCompatActivity implements MainAdapter.ItemC
             // mAdView is null if onAdsView never ran.
             mAdView.destroy();
         }
+        // Stop the database deliveries to this screen
+        mDatabase.removeEventListener(mValueListener);
 
         super.onDestroy();
     }
@@ -425,9 +428,9 @@ public class MainActivity extends AppCompatActivity implements MainAdapter.ItemC
 
         // Database Reference
         mDatabase = FirebaseDatabase.getInstance().getReference(VariableCommon.DATABASE_PATH_UPLOADS);
-        // This listener stays attached. onDataChange fires once with the current data and again on
-        // every change under the path.
-        mDatabase.addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until onDestroy. onDataChange fires once with the current
+        // data and again on every change under the path.
+        mValueListener = mDatabase.addValueEventListener(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 // Each change delivers the full list
@@ -442,7 +445,9 @@ public class MainActivity extends AppCompatActivity implements MainAdapter.ItemC
 
                 // Set for padding between items in recycler view
                 int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.main_spacing_common);
-                mRcvWallpaper.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+                if (mRcvWallpaper.getItemDecorationCount() == 0) {
+                    mRcvWallpaper.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+                }
 
                 // Grid Layout
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(MainActivity.this, 2);
@@ -455,11 +460,6 @@ public class MainActivity extends AppCompatActivity implements MainAdapter.ItemC
                 mRcvWallpaper.setAdapter(mAdapterMain);
 
                 //ProgressDialog
-                try {
-                    Thread.sleep(7000); //Sleep in 7 s.
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
                 mProgressDialog.dismiss();
             }
 

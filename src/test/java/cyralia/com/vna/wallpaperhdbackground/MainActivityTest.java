@@ -42,8 +42,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -105,9 +107,11 @@ public class MainActivityTest {
     public void gridShowsRecordsInKeyOrderAndOpensTheTappedOne() throws Exception {
         server.files.put("/wallpaperhd.json", ("{\"b\":{\"name\":\"Second\",\"url\":\"" + server.url("/2.png") + "\"},"
                 + "\"a\":{\"name\":\"First\",\"url\":\"" + server.url("/1.png") + "\",\"size\":9}}").getBytes(StandardCharsets.UTF_8));
+        long start = System.nanoTime();
         MainActivity activity = launch();
         RecyclerView grid = activity.findViewById(R.id.rcv_main_wallpaper);
         LocalServer.idleUntil(() -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(1) != null);
+        assertTrue("main thread held", System.nanoTime() - start < 6_000_000_000L);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -128,6 +132,34 @@ public class MainActivityTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         LocalServer.idleUntil(() -> !progress.isShowing());
         assertNull(((RecyclerView) activity.findViewById(R.id.rcv_main_wallpaper)).getAdapter());
+    }
+
+    @Test
+    public void closedScreenTakesNoLaterData() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1), answered = new CountDownLatch(1);
+        server.server.removeContext("/");
+        server.server.createContext("/", exchange -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] body = "{\"a\":{\"name\":\"First\",\"url\":\"x\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            answered.countDown();
+        });
+        RecyclerView grid = launch().findViewById(R.id.rcv_main_wallpaper);
+        controller.pause().stop().destroy();
+        closed.countDown();
+        answered.await();
+        // The answer reaches the main looper within moments of being sent.
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertNull(grid.getAdapter());
     }
 
     @Test
