@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.squareup.picasso.Picasso;
 
 import cyralia.com.vna.common.FunctionCommon;
+import cyralia.com.vna.common.VariableCommon;
 import cyralia.com.vna.model.MainModel;
 import cyralia.com.vna.util.DownloadImage;
 import cyralia.com.vna.util.PreferenceData;
@@ -83,10 +84,10 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 
     private void onGetIntentInit() {
         Intent mGetIntent = getIntent();
-        Bundle mBunble = mGetIntent.getBundleExtra("key_data");
-        // The caller must put a Bundle under "key_data" holding a MainModel under "key_obj".
+        Bundle mBundle = mGetIntent.getBundleExtra(VariableCommon.KEY_DATA);
+        // The caller must put a Bundle under KEY_DATA holding a MainModel under KEY_OBJ.
         // Without them this line fails and the activity cannot start.
-        mUploadModel = (MainModel) mBunble.getSerializable("key_obj");
+        mUploadModel = (MainModel) mBundle.getSerializable(VariableCommon.KEY_OBJ);
     }
 
     private void onGetWidget() {
@@ -102,7 +103,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
         mFunctionCommon = new FunctionCommon(mActivity);
         mPreData = new PreferenceData(mActivity);
 
-        filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/WallpaperHd");
+        filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + VariableCommon.FOLDER_SAVE);
 
         mTypeFontBase = Typeface.createFromAsset(mActivity.getAssets(), "fonts/BaseFutara.ttf");
 
