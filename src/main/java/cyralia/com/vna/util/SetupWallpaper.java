@@ -35,7 +35,7 @@ public class SetupWallpaper extends DownloadImage {
         Bitmap mBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 switch (typeSet) {
                     case 1: {
                         mWallpaperManager.setBitmap(mBitmap, null, true, WallpaperManager.FLAG_SYSTEM);

@@ -191,7 +191,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 
     private void onShowFabSubSet() {
         // Separate home and lock targets need API 24. Older devices get only the Home button.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mFabHome.show();
             mFabLock.show();
             mFabAll.show();
@@ -205,7 +205,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void onHideFabSubSet() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mFabHome.hide();
             mFabLock.hide();
             mFabAll.hide();
