@@ -141,8 +141,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
         mTxtLock.setTypeface(mTypeFontBase);
         mTxtAll.setTypeface(mTypeFontBase);
 
-        int iSizeWidth = mActivity.getResources().getDisplayMetrics().widthPixels;
-        int iDisplayWidth = iSizeWidth;
+        int iDisplayWidth = mActivity.getResources().getDisplayMetrics().widthPixels;
         // The requested height is twice the screen width: 1080 px wide asks Picasso for 1080x2160,
         // and centerCrop fills that box.
         int iDisplayHeight = iDisplayWidth * 2;
