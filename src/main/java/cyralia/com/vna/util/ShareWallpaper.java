@@ -24,16 +24,14 @@ public class ShareWallpaper extends DownloadImage {
     }
 
     public static void onShare(Activity activity, String name, File file) {
-        final Intent mItentShare = new Intent(android.content.Intent.ACTION_SEND);
-        mItentShare.setType("text/plain");
-        mItentShare.putExtra(android.content.Intent.EXTRA_SUBJECT, "Wallpaper: " + name);
+        final Intent mIntentShare = new Intent(Intent.ACTION_SEND);
+        mIntentShare.setType("text/plain");
+        mIntentShare.putExtra(Intent.EXTRA_SUBJECT, "Wallpaper: " + name);
         // The authority must equal the provider declared as the package name plus ".provider",
         // or getUriForFile throws. The read grant lets the receiving app open the URI.
-        Uri apkURI = FileProvider.getUriForFile(activity,
-                activity.getPackageName() + ".provider"
-                , new File(file.getPath()));
-        mItentShare.putExtra(Intent.EXTRA_STREAM, apkURI);
-        mItentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        activity.startActivity(Intent.createChooser(mItentShare, "Share via"));
+        Uri imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
+        mIntentShare.putExtra(Intent.EXTRA_STREAM, imageUri);
+        mIntentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(mIntentShare, "Share via"));
     }
 }
